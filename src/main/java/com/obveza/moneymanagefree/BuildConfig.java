@@ -1,0 +1,5 @@
+package com.obveza.moneymanagefree;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
