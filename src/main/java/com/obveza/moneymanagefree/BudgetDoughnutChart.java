@@ -9,6 +9,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -80,20 +81,20 @@ public class BudgetDoughnutChart extends AbstractChart {
 			// DAY_OF_WEEK counts from 1, so subtracting (day - 1) moves back to the first day of
 			// the week: a day with value 4 moves back 3 days.
 			startDate.add(Calendar.DAY_OF_WEEK, -(startDate.get(Calendar.DAY_OF_WEEK) - 1));
-			// Adds (8 - day) days: a day with value 4 moves forward 4 days, and that day's
-			// 23:59:59 becomes the upper bound.
-			startDate2.add(Calendar.DAY_OF_YEAR, (8 - startDate2.get(Calendar.DAY_OF_WEEK)));
+			// Adds (7 - day) days: a day with value 4 moves forward 3 days, to the last day of
+			// the week, and that day's 23:59:59 becomes the upper bound.
+			startDate2.add(Calendar.DAY_OF_YEAR, (7 - startDate2.get(Calendar.DAY_OF_WEEK)));
 			stopDate.add(Calendar.DAY_OF_WEEK, -(stopDate.get(Calendar.DAY_OF_WEEK) - 1));
-			stopDate2.add(Calendar.DAY_OF_YEAR, (8 - stopDate2.get(Calendar.DAY_OF_WEEK)));
+			stopDate2.add(Calendar.DAY_OF_YEAR, (7 - stopDate2.get(Calendar.DAY_OF_WEEK)));
 			caomareDate = DateFormat.getDateInstance(DateFormat.SHORT).format(startDate.getTime())  + " outer, " +
 					DateFormat.getDateInstance(DateFormat.SHORT).format(stopDate.getTime()) + " inner circle.";
 		}
 		if(MoneyManageFree.REPORT_PERIOD == 2) {
 			period = "Month to month";
 			startDate.set(Calendar.DAY_OF_MONTH, 1);
-			startDate2.set(Calendar.DAY_OF_MONTH, startDate2.getMaximum(Calendar.DAY_OF_MONTH));
+			startDate2.set(Calendar.DAY_OF_MONTH, startDate2.getActualMaximum(Calendar.DAY_OF_MONTH));
 			stopDate.set(Calendar.DAY_OF_MONTH, 1);
-			stopDate2.set(Calendar.DAY_OF_MONTH, stopDate2.getMaximum(Calendar.DAY_OF_MONTH));
+			stopDate2.set(Calendar.DAY_OF_MONTH, stopDate2.getActualMaximum(Calendar.DAY_OF_MONTH));
 
 			caomareDate = DateFormat.getDateInstance(DateFormat.SHORT).format(startDate.getTime())  + " outer, " +
 					DateFormat.getDateInstance(DateFormat.SHORT).format(stopDate.getTime()) + " inner circle.";
@@ -159,14 +160,9 @@ public class BudgetDoughnutChart extends AbstractChart {
 
 			dbHelper.close();
 
-			// Only the keys of the map with more categories are drawn. A category present only in
-			// the other map appears in neither ring.
-			Set<String> keyset;
-			if (categoryAmountMap1.size() > categoryAmountMap2.size()) {
-				keyset = categoryAmountMap1.keySet();
-			} else {
-				keyset = categoryAmountMap2.keySet();
-			}
+			// The keys of both maps are drawn, so each category of either period has its slice.
+			Set<String> keyset = new HashSet<String>(categoryAmountMap1.keySet());
+			keyset.addAll(categoryAmountMap2.keySet());
 
 			// All arrays share one index per category so the two rings line up and use the same
 			// color.

@@ -46,13 +46,13 @@ public class BudgetPieChart extends AbstractChart {
 
 		if(MoneyManageFree.REPORT_PERIOD == 1) {
 			// Same week arithmetic as the doughnut chart: back to day 1 of the week, and forward
-			// (8 - day) days for the upper bound.
+			// (7 - day) days for the upper bound.
 			startDate.add(Calendar.DAY_OF_WEEK, -(startDate.get(Calendar.DAY_OF_WEEK) - 1));
-			stopDate.add(Calendar.DAY_OF_YEAR, (8 - stopDate.get(Calendar.DAY_OF_WEEK)));
+			stopDate.add(Calendar.DAY_OF_YEAR, (7 - stopDate.get(Calendar.DAY_OF_WEEK)));
 		}
 		if(MoneyManageFree.REPORT_PERIOD == 2) {
 			startDate.set(Calendar.DAY_OF_MONTH, 1);
-			stopDate.set(Calendar.DAY_OF_MONTH, stopDate.getMaximum(Calendar.DAY_OF_MONTH));
+			stopDate.set(Calendar.DAY_OF_MONTH, stopDate.getActualMaximum(Calendar.DAY_OF_MONTH));
 		}
 
 		String[] from = { DBHelper.KEY_DAYTIME, DBHelper.KEY_CATEGORY,

@@ -536,6 +536,7 @@ public class MoneyManageFree extends Activity
 		tatalDay.setText("Total amount spent the day: $" + new DecimalFormat("#0.00").format(amount));
 
 		//for week
+		long dayStart = calendar.getTimeInMillis();
 		calendar.set(Calendar.DAY_OF_WEEK, 1);
 
 		cursor = dbHelper.getReadableDatabase().query("spends", colunm, "date >= " + calendar.getTimeInMillis() + " AND categoryType == " + EXPENSES , null, null, null, null);
@@ -550,6 +551,7 @@ public class MoneyManageFree extends Activity
 
 		//for month
 		String [] colunm2 = {"amount", "categoryType"};
+		calendar.setTimeInMillis(dayStart);
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		cursor = dbHelper.getReadableDatabase().query("spends", colunm2, "date >= " + calendar.getTimeInMillis(), null, null, null, null);
 		count = cursor.getCount();

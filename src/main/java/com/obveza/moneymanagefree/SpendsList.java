@@ -73,13 +73,13 @@ public class SpendsList extends ListActivity {
 			// Steps back to Sunday (DAY_OF_WEEK 1). A Wednesday has value 4, so it moves back 3
 			// days.
 			calendarStart.add(Calendar.DAY_OF_WEEK, -(calendarStart.get(Calendar.DAY_OF_WEEK) - 1));
-			calendarEnd.add(Calendar.DAY_OF_YEAR, 8 - calendarEnd.get(Calendar.DAY_OF_WEEK));
+			calendarEnd.add(Calendar.DAY_OF_YEAR, 7 - calendarEnd.get(Calendar.DAY_OF_WEEK));
 			range = "week of " + DateFormat.getDateInstance(DateFormat.SHORT).format(calendarStart.getTime());
 		}
 		// 2 = monthly report
 		if (MoneyManageFree.REPORT_PERIOD == 2) {
 			calendarStart.set(Calendar.DATE, 1);
-			calendarEnd.set(Calendar.DATE, calendarEnd.getMaximum(Calendar.DATE));
+			calendarEnd.set(Calendar.DATE, calendarEnd.getActualMaximum(Calendar.DATE));
 			range = "month of " + DateFormat.getDateInstance(DateFormat.SHORT).format(calendarStart.getTime());
 		}
 		dbHelper = new DBHelper(this);
@@ -158,11 +158,11 @@ public class SpendsList extends ListActivity {
 
 		if (MoneyManageFree.REPORT_PERIOD == 1) {
 			calendarStart.add(Calendar.DAY_OF_WEEK, -(calendarStart.get(Calendar.DAY_OF_WEEK) - 1));
-			calendarEnd.add(Calendar.DAY_OF_YEAR, 8 - calendarEnd.get(Calendar.DAY_OF_WEEK));
+			calendarEnd.add(Calendar.DAY_OF_YEAR, 7 - calendarEnd.get(Calendar.DAY_OF_WEEK));
 		}
 		if (MoneyManageFree.REPORT_PERIOD == 2) {
 			calendarStart.set(Calendar.DATE, 1);
-			calendarEnd.set(Calendar.DATE, calendarEnd.getMaximum(Calendar.DATE));
+			calendarEnd.set(Calendar.DATE, calendarEnd.getActualMaximum(Calendar.DATE));
 		}
 		dbHelper = new DBHelper(this);
 		dbHelper.open();
