@@ -128,6 +128,7 @@ public class BudgetDoughnutChart extends AbstractChart {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 			cursor = dbHelper.getReadableDatabase().query(DBHelper.DATABASE_TABLE_SPENDS, from,
 					DBHelper.KEY_DAYTIME + " >= " + stopDate.getTimeInMillis()
@@ -137,6 +138,8 @@ public class BudgetDoughnutChart extends AbstractChart {
 			// Either period being empty leads to the no-data screen, because both rings are
 			// needed.
 			if (count == 0) {
+				cursor.close();
+				dbHelper.close();
 				Intent intent = new Intent(context, NoData.class);
 				return intent;
 			}
@@ -157,6 +160,7 @@ public class BudgetDoughnutChart extends AbstractChart {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 			dbHelper.close();
 
@@ -205,6 +209,8 @@ public class BudgetDoughnutChart extends AbstractChart {
 					buildMultipleCategoryDataset("Project budget", titles, values, lable),
 					renderer, "MoneyManage");
 		} else {
+			cursor.close();
+			dbHelper.close();
 			Intent intent = new Intent(context, NoData.class);
 			return intent;
 		}

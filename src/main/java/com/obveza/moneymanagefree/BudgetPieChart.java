@@ -88,6 +88,7 @@ public class BudgetPieChart extends AbstractChart {
 				}
 				cursor.moveToNext();
 			}
+			cursor.close();
 
 			dbHelper.close();
 
@@ -107,6 +108,8 @@ public class BudgetPieChart extends AbstractChart {
 					buildCategoryDataset("Project budget", categoryAmountMap,
 							ammountGlobal), renderer);
 		} else {
+			cursor.close();
+			dbHelper.close();
 			Intent intent = new Intent(context, NoData.class);
 			return intent;
 		}

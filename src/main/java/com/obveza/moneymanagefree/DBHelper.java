@@ -139,4 +139,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		return this;
 	}
 
+	/** Closes the helper that open() made along with this one. */
+	@Override
+	public synchronized void close() {
+		if (myDBHelper != null) {
+			myDBHelper.close();
+		}
+		super.close();
+	}
+
 }

@@ -93,10 +93,15 @@ public class DueList extends ListActivity {
 		cursor.moveToFirst();
 		for (int i = 0; i < count; i++) {
 			map = new HashMap<String, String>();
-			// Only the month is replaced. The stored day and year are kept, and java.sql.Date
-			// prints as yyyy-mm-dd.
+			// Only the month is replaced. The stored day and year are kept, a day past the end of
+			// the month becomes its last day, and java.sql.Date prints as yyyy-mm-dd.
 			Date test = new Date(cursor.getLong(0));
+			int day = test.getDate();
+			test.setDate(1);
 			test.setMonth(calendar.get(Calendar.MONTH));
+			Calendar due = Calendar.getInstance();
+			due.setTime(test);
+			test.setDate(Math.min(day, due.getActualMaximum(Calendar.DAY_OF_MONTH)));
 			map.put(LIST_DATE, test.toString());
 
 			map.put(LIST_PRICE, cursor.getString(1) + "            $"
@@ -105,6 +110,8 @@ public class DueList extends ListActivity {
 			values.add(map);
 			cursor.moveToNext();
 		}
+		cursor.close();
+		dbHelper.close();
 
 		return values;
 	}
@@ -131,7 +138,7 @@ public class DueList extends ListActivity {
 							String[] colunm = { DBHelper.KEY_DAYTIME,
 									DBHelper.KEY_CATEGORY,
 									DBHelper.KEY_AMOUNT,	
-									DBHelper.KEY_CATEGORY_TYPE };
+									DBHelper.KEY_CATEGORY_TYPE, "rowid" };
 							Cursor cursor = dbHelper.getReadableDatabase()
 									.query(DBHelper.DATABASE_TABLE_SPENDS_FIX,
 											colunm, null, null, null, null,
@@ -140,18 +147,12 @@ public class DueList extends ListActivity {
 							// the header come first.
 							cursor.moveToPosition(index - 2);
 							SQLiteDatabase db = dbHelper.getWritableDatabase();
-							// Matches on all four columns, so every row identical to the selected
-							// one is deleted together with it.
+							// Matches the selected row by its rowid, so an identical entry stays.
 							db.execSQL("DELETE FROM "
 									+ DBHelper.DATABASE_TABLE_SPENDS_FIX
-									+ " WHERE " + DBHelper.KEY_DAYTIME + "=? and "
-									+ DBHelper.KEY_CATEGORY + "=? and "
-									+ DBHelper.KEY_AMOUNT + "=? and "
-									+ DBHelper.KEY_CATEGORY_TYPE + "=?",
-									new Object[] { cursor.getLong(0),
-											cursor.getString(1),
-											cursor.getDouble(2),
-											cursor.getString(3) });
+									+ " WHERE rowid=?",
+									new Object[] { cursor.getLong(4) });
+							cursor.close();
 							dbHelper.close();
 							// The activity restarts itself so the list is rebuilt from the table
 							// after the delete.

@@ -221,6 +221,8 @@ public class FixTransactions extends Activity {
 	 * matches that category.
 	 */
 	private void enterExpence() {
+		// The spinner is empty once every fixed category is removed.
+		if (categoryS.getSelectedItem() == null) return;
 		dbHelper = new DBHelper(this);
 		dbHelper.open();
 		String[] colunm = { "categoryType" };
@@ -241,6 +243,7 @@ public class FixTransactions extends Activity {
 		// Any stored type other than 2 is saved as 3.
 		values.put("categoryType",(cursor.getInt(0)==2) 
 				? 2 : 3);
+		cursor.close();
 		dbHelper.getWritableDatabase().insert("fixTrans", null, values);
 		// Clearing the field fires the watcher, which disables Enter until a new amount is typed.
 		amountT.setText("");
@@ -253,6 +256,7 @@ public class FixTransactions extends Activity {
 	 * name stay.
 	 */
 	private void removeCategory() {
+		if (categoryS.getSelectedItem() == null) return;
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 
 		alt_bld.setMessage(
@@ -305,6 +309,7 @@ public class FixTransactions extends Activity {
 			categorys[c] = cursor.getString(0);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		dbHelper.close();
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, categorys);

@@ -413,6 +413,7 @@ public class MoneyManageFree extends Activity
     private boolean licensed = false;
     
     private void removeCategory() {
+    	if (categoryS.getSelectedItem() == null) return;
     	AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
 		alt_bld.setMessage("Do you want to delete " + categoryS.getSelectedItem().toString() + " category. This will delete all the entrys for this category.")
 		.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -534,10 +535,11 @@ public class MoneyManageFree extends Activity
 			cursor.moveToNext();
 		}
 		tatalDay.setText("Total amount spent the day: $" + new DecimalFormat("#0.00").format(amount));
+		cursor.close();
 
 		//for week
 		long dayStart = calendar.getTimeInMillis();
-		calendar.set(Calendar.DAY_OF_WEEK, 1);
+		calendar.add(Calendar.DAY_OF_WEEK, -(calendar.get(Calendar.DAY_OF_WEEK) - 1));
 
 		cursor = dbHelper.getReadableDatabase().query("spends", colunm, "date >= " + calendar.getTimeInMillis() + " AND categoryType == " + EXPENSES , null, null, null, null);
 		count = cursor.getCount();
@@ -548,6 +550,7 @@ public class MoneyManageFree extends Activity
 			cursor.moveToNext();
 		}
 		tatalWeek.setText("Total amount spent for the week: $" + new DecimalFormat("#0.00").format(amount));
+		cursor.close();
 
 		//for month
 		String [] colunm2 = {"amount", "categoryType"};
@@ -568,6 +571,7 @@ public class MoneyManageFree extends Activity
 			cursor.moveToNext();
 		}
 		tatalMonth.setText("Total amount spent for the month: $" + new DecimalFormat("#0.00").format(amountSpends));
+		cursor.close();
 
 		//For Fixed Transactions
 		String [] colunm3 = {"amount", "categoryType"};
@@ -607,6 +611,8 @@ public class MoneyManageFree extends Activity
 	}
 
 	private void enterExpence() {
+		// The spinner is empty before the password is checked or once every category is removed.
+		if (categoryS.getSelectedItem() == null) return;
 		Cursor cursor;
 		dbHelper = new DBHelper(this);
 		String [] colunm = {"categoryType"};
@@ -618,6 +624,7 @@ public class MoneyManageFree extends Activity
 		values.put("amount", Double.valueOf(amountT.getText().toString()) );
 		values.put("category", categoryS.getSelectedItem().toString());
 		values.put("categoryType", cursor.getInt(0) == 0 ? EXPENSES : INCOME );
+		cursor.close();
 		dbHelper.getWritableDatabase().insert("spends", null, values);
 
 		updateSpendLabels();
@@ -675,6 +682,7 @@ public class MoneyManageFree extends Activity
 			categorys[i] = cursor.getString(0);
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, categorys);
 		adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -695,6 +703,7 @@ public class MoneyManageFree extends Activity
 				listViewB.setEnabled(enabled);
 				compareViewB.setEnabled(enabled);
 				dueViewB.setEnabled(enabled);
+				enterFixTransB.setEnabled(enabled);
 			}
 		});
 	} 

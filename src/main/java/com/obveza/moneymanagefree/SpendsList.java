@@ -108,6 +108,8 @@ public class SpendsList extends ListActivity {
 			values.add(v1);
 			cursor.moveToNext();
 		}
+		cursor.close();
+		dbHelper.close();
 		return values;
 	}
 
@@ -176,6 +178,7 @@ public class SpendsList extends ListActivity {
 		String category = cursor.getString(1);
 		Double amount = cursor.getDouble(2);
 		String type = cursor.getString(3);
+		cursor.close();
 		dbHelper.close();
 
 		// Rows match by value, not by id. Every row with the same date, category, amount and type

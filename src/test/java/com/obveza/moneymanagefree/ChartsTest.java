@@ -58,7 +58,7 @@ public class ChartsTest {
 	}
 
 	@Test
-	public void compareShowsBothWeeksOrNoData() {
+	public void compareShowsBothPeriodsOrNoData() {
 		insert("spends", 2026, Calendar.MARCH, 7, 9, 10, "Groceries", 0);
 		insert("spends", 2026, Calendar.MARCH, 8, 9, 7, "Rent", 0);
 		MoneyManageFree main = startApp();
@@ -80,5 +80,15 @@ public class ChartsTest {
 		assertEquals(set(Arrays.asList("Groceries $10.0: 10.0", "Rent $0.0: 0.0")), set(lines.subList(2, 4)));
 		assertEquals("Ring 2", lines.get(4));
 		assertEquals(set(Arrays.asList("Groceries $0.0: 0.0", "Rent $7.0: 7.0")), set(lines.subList(5, 7)));
+
+		// November's ring ends on the 30th.
+		insert("spends", 2026, Calendar.NOVEMBER, 30, 9, 3, "Groceries", 0);
+		insert("spends", 2026, Calendar.DECEMBER, 1, 9, 4, "Groceries", 0);
+		click(main, R.id.month);
+		pickDate(main, R.id.reportStartDate, 2026, Calendar.NOVEMBER, 10);
+		pickDate(main, R.id.reportEndDate, 2026, Calendar.DECEMBER, 10);
+		click(main, R.id.compareView);
+		assertEquals(Arrays.asList("Ring 1", "Groceries $3.0: 3.0", "Ring 2", "Groceries $4.0: 4.0"),
+				chart(opened(main, GraphicalActivity.class)).subList(1, 5));
 	}
 }

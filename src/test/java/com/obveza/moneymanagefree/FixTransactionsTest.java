@@ -63,5 +63,15 @@ public class FixTransactionsTest {
 		assertEquals(Arrays.asList("0"), rows("SELECT categoryType FROM categorys WHERE category = ?", "Rent"));
 
 		assertEquals("Total income for the month: $250.00", text(startApp(), R.id.totalMonthEarning));
+
+		// With every fixed category removed, Remove and Enter do nothing.
+		while (spinner.getCount() > 0) {
+			click(activity, R.id.categoryRemoveFix);
+			answerYes();
+		}
+		click(activity, R.id.categoryRemoveFix);
+		amount.setText("5");
+		click(activity, R.id.amountEnterFix);
+		assertTrue(rows("SELECT * FROM fixTrans").isEmpty());
 	}
 }

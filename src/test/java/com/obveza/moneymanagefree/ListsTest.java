@@ -85,24 +85,26 @@ public class ListsTest {
 	@Test
 	public void dueListMovesFixedEntriesToThisMonthAndDeletesTheTappedOne() {
 		insert("fixTrans", 2026, Calendar.JANUARY, 15, 9, 3000, "Paycheck", 3);
-		insert("fixTrans", 2026, Calendar.MARCH, 1, 9, 1200, "Rent", 2);
+		insert("fixTrans", 2026, Calendar.MARCH, 31, 9, 1200, "Rent", 2);
+		insert("fixTrans", 2026, Calendar.MARCH, 31, 9, 1200, "Rent", 2);
 		MoneyManageFree main = startApp();
 		click(main, R.id.dueView);
 		DueList activity = opened(main, DueList.class);
 		ListView list = activity.getListView();
 		ListAdapter adapter = list.getAdapter();
-		assertEquals(4, adapter.getCount());
+		assertEquals(5, adapter.getCount());
 		Calendar now = Calendar.getInstance();
 		String month = String.format("%02d", now.get(Calendar.MONTH) + 1);
 		assertEquals("Fix Income and Expenses for " + DueList.MONTH[now.get(Calendar.MONTH)] + " | ", row(list, 1));
 		assertEquals("2026-" + month + "-15 | Paycheck            $3000.0", row(list, 2));
-		assertEquals("2026-" + month + "-01 | Rent            $1200.0", row(list, 3));
+		// Day 31 stays in this month, on its last day.
+		assertEquals("2026-" + month + "-" + now.getActualMaximum(Calendar.DAY_OF_MONTH) + " | Rent            $1200.0", row(list, 3));
 		assertEquals(Color.GREEN, color(list, 2));
 		assertEquals(Color.RED, color(list, 3));
 
-		list.performItemClick(null, 2, 0);
+		list.performItemClick(null, 3, 0);
 		answerYes();
-		assertEquals(Arrays.asList("Rent"), rows("SELECT category FROM fixTrans"));
-		assertEquals(3, opened(activity, DueList.class).getListView().getAdapter().getCount());
+		assertEquals(Arrays.asList("Paycheck", "Rent"), rows("SELECT category FROM fixTrans ORDER BY date"));
+		assertEquals(4, opened(activity, DueList.class).getListView().getAdapter().getCount());
 	}
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,7 +50,9 @@ public class MoneyManageFreeTest {
 		}
 	}
 
+	// In a locale whose weeks start on Monday, the week total still counts from Sunday.
 	@Test
+	@Config(qualifiers = "en-rGB")
 	public void enterExpenseAndIncomeUpdatesLabels() {
 		MoneyManageFree activity = startApp();
 		EditText amount = activity.findViewById(R.id.amountText);
@@ -117,6 +120,13 @@ public class MoneyManageFreeTest {
 		assertEquals(43, spinner.getCount());
 		assertTrue(rows("SELECT * FROM spends").isEmpty());
 		assertEquals("Total amount spent the day: $0.00", text(activity, R.id.totalDay));
+
+		while (spinner.getCount() > 0) {
+			click(activity, R.id.categoryRemove);
+			answerYes();
+		}
+		click(activity, R.id.categoryRemove);
+		assertTrue(rows("SELECT * FROM categorys WHERE categoryType IN(0,1)").isEmpty());
 	}
 
 	@Test
@@ -182,6 +192,10 @@ public class MoneyManageFreeTest {
 		assertEquals("Password or user name wrong. Please try again.", ShadowToast.getTextOfLatestToast());
 		assertFalse(restarted.findViewById(R.id.listView).isEnabled());
 		assertEquals(0, ((Spinner) restarted.findViewById(R.id.categorySpinner)).getCount());
+		assertFalse(restarted.findViewById(R.id.fixedTransEnter).isEnabled());
+		((EditText) restarted.findViewById(R.id.amountText)).setText("5");
+		click(restarted, R.id.amountEnter);
+		assertTrue(rows("SELECT * FROM spends").isEmpty());
 		fillPassword("anna", "newpass", "", "");
 		assertTrue(restarted.findViewById(R.id.listView).isEnabled());
 		assertTrue(restarted.findViewById(R.id.chartView).isEnabled());

@@ -102,6 +102,7 @@ final class TestSupport {
 	static void insert(String table, int year, int month, int day, int hour, double amount, String category, int type) {
 		Calendar date = Calendar.getInstance();
 		date.set(year, month, day, hour, 0, 0);
+		date.set(Calendar.MILLISECOND, 0);
 		ContentValues values = new ContentValues();
 		values.put(DBHelper.KEY_DAYTIME, date.getTimeInMillis());
 		values.put(DBHelper.KEY_AMOUNT, amount);
