@@ -42,12 +42,7 @@ public class FixTransactionsTest {
 		pickDate(activity, R.id.selectDate, 2026, Calendar.MAY, 5);
 		assertEquals("Start: " + DateFormat.getDateInstance(DateFormat.SHORT).format(
 				new GregorianCalendar(2026, Calendar.MAY, 5).getTime()), text(activity, R.id.dateLable));
-		EditText amount = activity.findViewById(R.id.amountTextFix);
-		assertFalse(activity.findViewById(R.id.amountEnterFix).isEnabled());
-		amount.setText("250");
-		assertTrue(activity.findViewById(R.id.amountEnterFix).isEnabled());
-		amount.setText("12a");
-		assertFalse(activity.findViewById(R.id.amountEnterFix).isEnabled());
+		EditText amount = enterFollowsAmount(activity, R.id.amountTextFix, R.id.amountEnterFix);
 		amount.setText("250");
 		click(activity, R.id.amountEnterFix);
 		assertFalse(activity.findViewById(R.id.amountEnterFix).isEnabled());

@@ -55,15 +55,7 @@ public class MoneyManageFreeTest {
 	@Config(qualifiers = "en-rGB")
 	public void enterExpenseAndIncomeUpdatesLabels() {
 		MoneyManageFree activity = startApp();
-		EditText amount = activity.findViewById(R.id.amountText);
-		assertFalse(activity.findViewById(R.id.amountEnter).isEnabled());
-		amount.setText("5");
-		assertTrue(activity.findViewById(R.id.amountEnter).isEnabled());
-		amount.setText("12a");
-		assertFalse(activity.findViewById(R.id.amountEnter).isEnabled());
-		amount.setText("5");
-		amount.setText("");
-		assertFalse(activity.findViewById(R.id.amountEnter).isEnabled());
+		EditText amount = enterFollowsAmount(activity, R.id.amountText, R.id.amountEnter);
 
 		select((Spinner) activity.findViewById(R.id.categorySpinner), "Groceries");
 		amount.setText("12.5");

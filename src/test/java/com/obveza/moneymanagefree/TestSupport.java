@@ -1,6 +1,8 @@
 package com.obveza.moneymanagefree;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -80,6 +83,21 @@ final class TestSupport {
 			items.add((String) spinner.getItemAtPosition(i));
 		}
 		return items;
+	}
+
+	/** Enter is on only while the amount reads as a number; the amount is left empty. */
+	static EditText enterFollowsAmount(Activity activity, int amountId, int enterId) {
+		EditText amount = activity.findViewById(amountId);
+		View enter = activity.findViewById(enterId);
+		assertFalse(enter.isEnabled());
+		amount.setText("5");
+		assertTrue(enter.isEnabled());
+		amount.setText("12a");
+		assertFalse(enter.isEnabled());
+		amount.setText("5");
+		amount.setText("");
+		assertFalse(enter.isEnabled());
+		return amount;
 	}
 
 	static String text(Activity activity, int id) {
