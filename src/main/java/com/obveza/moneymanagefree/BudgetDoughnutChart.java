@@ -76,7 +76,7 @@ public class BudgetDoughnutChart extends AbstractChart {
 		String startDateString = DateFormat.getDateInstance(DateFormat.SHORT).format(startDate.getTime());
 		String stopDate2String = DateFormat.getDateInstance(DateFormat.SHORT).format(stopDate2.getTime());
 
-		if(MoneyManageFree.REPORT_PERIOD == 1) {
+		if(MoneyManageFree.REPORT_PERIOD == MoneyManageFree.WEEK) {
 			period = "Week to week";
 			// DAY_OF_WEEK counts from 1, so subtracting (day - 1) moves back to the first day of
 			// the week: a day with value 4 moves back 3 days.
@@ -89,7 +89,7 @@ public class BudgetDoughnutChart extends AbstractChart {
 			caomareDate = DateFormat.getDateInstance(DateFormat.SHORT).format(startDate.getTime())  + " outer, " +
 					DateFormat.getDateInstance(DateFormat.SHORT).format(stopDate.getTime()) + " inner circle.";
 		}
-		if(MoneyManageFree.REPORT_PERIOD == 2) {
+		if(MoneyManageFree.REPORT_PERIOD == MoneyManageFree.MONTH) {
 			period = "Month to month";
 			startDate.set(Calendar.DAY_OF_MONTH, 1);
 			startDate2.set(Calendar.DAY_OF_MONTH, startDate2.getActualMaximum(Calendar.DAY_OF_MONTH));

@@ -44,13 +44,13 @@ public class BudgetPieChart extends AbstractChart {
 		stopDate.set(Calendar.MINUTE, 59);
 		stopDate.set(Calendar.SECOND, 59);
 
-		if(MoneyManageFree.REPORT_PERIOD == 1) {
+		if(MoneyManageFree.REPORT_PERIOD == MoneyManageFree.WEEK) {
 			// Same week arithmetic as the doughnut chart: back to day 1 of the week, and forward
 			// (7 - day) days for the upper bound.
 			startDate.add(Calendar.DAY_OF_WEEK, -(startDate.get(Calendar.DAY_OF_WEEK) - 1));
 			stopDate.add(Calendar.DAY_OF_YEAR, (7 - stopDate.get(Calendar.DAY_OF_WEEK)));
 		}
-		if(MoneyManageFree.REPORT_PERIOD == 2) {
+		if(MoneyManageFree.REPORT_PERIOD == MoneyManageFree.MONTH) {
 			startDate.set(Calendar.DAY_OF_MONTH, 1);
 			stopDate.set(Calendar.DAY_OF_MONTH, stopDate.getActualMaximum(Calendar.DAY_OF_MONTH));
 		}

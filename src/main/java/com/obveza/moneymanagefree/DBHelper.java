@@ -94,7 +94,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		// next row.
 		for (int i = 0; i < catelogArray.length; i++) {
 			initialValues.put(KEY_CATEGORY, catelogArray[i]);
-			initialValues.put(KEY_CATEGORY_TYPE, 0);
+			initialValues.put(KEY_CATEGORY_TYPE, MoneyManageFree.EXPENSES);
 			db.insert(DATABASE_TABLE_CATEGORYS, null, initialValues);
 		}
 		initialValues = new ContentValues();
@@ -102,21 +102,21 @@ public class DBHelper extends SQLiteOpenHelper {
 		// differ only by categoryType.
 		for (int i = 0; i < catelogIncomeArray.length; i++) {
 			initialValues.put(KEY_CATEGORY, catelogIncomeArray[i]);
-			initialValues.put(KEY_CATEGORY_TYPE, 1);
+			initialValues.put(KEY_CATEGORY_TYPE, MoneyManageFree.INCOME);
 			db.insert(DATABASE_TABLE_CATEGORYS, null, initialValues);
 		}
 		
 		// Add fix income categories
 		for (int i = 0; i < catelogFixIncomeArray.length; i++) {
 			initialValues.put(KEY_CATEGORY, catelogFixIncomeArray[i]);
-			initialValues.put(KEY_CATEGORY_TYPE, 3);
+			initialValues.put(KEY_CATEGORY_TYPE, MoneyManageFree.FIX_INCOME);
 			db.insert(DATABASE_TABLE_CATEGORYS, null, initialValues);
 		}
 		
 		initialValues = new ContentValues();
 		for (int i = 0; i < catelogFixExpenssArray.length; i++) {
 			initialValues.put(KEY_CATEGORY, catelogFixExpenssArray[i]);
-			initialValues.put(KEY_CATEGORY_TYPE, 2);
+			initialValues.put(KEY_CATEGORY_TYPE, MoneyManageFree.FIX_EXPENSES);
 			db.insert(DATABASE_TABLE_CATEGORYS, null, initialValues);
 		}
 	}

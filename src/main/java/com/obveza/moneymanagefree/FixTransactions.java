@@ -193,8 +193,7 @@ public class FixTransactions extends Activity {
 
 				ContentValues contentValues = new ContentValues();
 				contentValues.put("category", catagoryName.getText().toString());
-				// 3 = fixed income, 2 = fixed expense
-				contentValues.put("categoryType", (isIncome.isChecked()) ? 3 : 2);
+				contentValues.put("categoryType", isIncome.isChecked() ? MoneyManageFree.FIX_INCOME : MoneyManageFree.FIX_EXPENSES);
 				dbHelper.getWritableDatabase().insert("categorys", null, contentValues);
 
 				dbHelper.close();
@@ -240,9 +239,9 @@ public class FixTransactions extends Activity {
 		values.put("amount", Double.valueOf(amountT.getText().toString()));
 		values.put("category", categoryS.getSelectedItem().toString());
 		
-		// Any stored type other than 2 is saved as 3.
-		values.put("categoryType",(cursor.getInt(0)==2) 
-				? 2 : 3);
+		// Any stored type other than a fixed expense is saved as fixed income.
+		values.put("categoryType", cursor.getInt(0) == MoneyManageFree.FIX_EXPENSES
+				? MoneyManageFree.FIX_EXPENSES : MoneyManageFree.FIX_INCOME);
 		cursor.close();
 		dbHelper.getWritableDatabase().insert("fixTrans", null, values);
 		// Clearing the field fires the watcher, which disables Enter until a new amount is typed.

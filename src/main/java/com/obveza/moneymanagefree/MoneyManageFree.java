@@ -623,7 +623,7 @@ public class MoneyManageFree extends Activity
 		values.put("date", System.currentTimeMillis());
 		values.put("amount", Double.valueOf(amountT.getText().toString()) );
 		values.put("category", categoryS.getSelectedItem().toString());
-		values.put("categoryType", cursor.getInt(0) == 0 ? EXPENSES : INCOME );
+		values.put("categoryType", cursor.getInt(0) == EXPENSES ? EXPENSES : INCOME );
 		cursor.close();
 		dbHelper.getWritableDatabase().insert("spends", null, values);
 

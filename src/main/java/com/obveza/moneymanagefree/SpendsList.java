@@ -68,16 +68,14 @@ public class SpendsList extends ListActivity {
 
 		String range = "day of " + DateFormat.getDateInstance(
 				DateFormat.SHORT).format(calendarStart.getTime());
-		// 1 = weekly report
-		if (MoneyManageFree.REPORT_PERIOD == 1) {
+		if (MoneyManageFree.REPORT_PERIOD == MoneyManageFree.WEEK) {
 			// Steps back to Sunday (DAY_OF_WEEK 1). A Wednesday has value 4, so it moves back 3
 			// days.
 			calendarStart.add(Calendar.DAY_OF_WEEK, -(calendarStart.get(Calendar.DAY_OF_WEEK) - 1));
 			calendarEnd.add(Calendar.DAY_OF_YEAR, 7 - calendarEnd.get(Calendar.DAY_OF_WEEK));
 			range = "week of " + DateFormat.getDateInstance(DateFormat.SHORT).format(calendarStart.getTime());
 		}
-		// 2 = monthly report
-		if (MoneyManageFree.REPORT_PERIOD == 2) {
+		if (MoneyManageFree.REPORT_PERIOD == MoneyManageFree.MONTH) {
 			calendarStart.set(Calendar.DATE, 1);
 			calendarEnd.set(Calendar.DATE, calendarEnd.getActualMaximum(Calendar.DATE));
 			range = "month of " + DateFormat.getDateInstance(DateFormat.SHORT).format(calendarStart.getTime());
@@ -158,11 +156,11 @@ public class SpendsList extends ListActivity {
 		calendarEnd.set(Calendar.MINUTE, 59);
 		calendarEnd.set(Calendar.SECOND, 59);
 
-		if (MoneyManageFree.REPORT_PERIOD == 1) {
+		if (MoneyManageFree.REPORT_PERIOD == MoneyManageFree.WEEK) {
 			calendarStart.add(Calendar.DAY_OF_WEEK, -(calendarStart.get(Calendar.DAY_OF_WEEK) - 1));
 			calendarEnd.add(Calendar.DAY_OF_YEAR, 7 - calendarEnd.get(Calendar.DAY_OF_WEEK));
 		}
-		if (MoneyManageFree.REPORT_PERIOD == 2) {
+		if (MoneyManageFree.REPORT_PERIOD == MoneyManageFree.MONTH) {
 			calendarStart.set(Calendar.DATE, 1);
 			calendarEnd.set(Calendar.DATE, calendarEnd.getActualMaximum(Calendar.DATE));
 		}
