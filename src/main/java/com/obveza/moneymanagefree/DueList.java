@@ -95,14 +95,14 @@ public class DueList extends ListActivity {
 			map = new HashMap<String, String>();
 			// Only the month is replaced. The stored day and year are kept, a day past the end of
 			// the month becomes its last day, and java.sql.Date prints as yyyy-mm-dd.
-			Date test = new Date(cursor.getLong(0));
-			int day = test.getDate();
-			test.setDate(1);
-			test.setMonth(calendar.get(Calendar.MONTH));
+			Date dueDate = new Date(cursor.getLong(0));
+			int day = dueDate.getDate();
+			dueDate.setDate(1);
+			dueDate.setMonth(calendar.get(Calendar.MONTH));
 			Calendar due = Calendar.getInstance();
-			due.setTime(test);
-			test.setDate(Math.min(day, due.getActualMaximum(Calendar.DAY_OF_MONTH)));
-			map.put(LIST_DATE, test.toString());
+			due.setTime(dueDate);
+			dueDate.setDate(Math.min(day, due.getActualMaximum(Calendar.DAY_OF_MONTH)));
+			map.put(LIST_DATE, dueDate.toString());
 
 			map.put(LIST_PRICE, cursor.getString(1) + "            $"
 					+ cursor.getDouble(2));

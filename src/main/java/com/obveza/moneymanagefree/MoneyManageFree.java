@@ -306,7 +306,7 @@ public class MoneyManageFree extends Activity
 						updateSpendLabels();
 						// Category Spinner
 						loadCatagorySpinner();
-						ADDBABY_DIALOG.cancel();
+						PASSWORD_DIALOG.cancel();
 					} else {
 						userLogIn = false;
 						enabledButtons(false);
@@ -317,7 +317,7 @@ public class MoneyManageFree extends Activity
 						if ( passwordED.getText().toString().equals(confpasswordED.getText().toString()) ) {
 							if ( getUserPass() == null ) {
 								setUserPass(new String[]{emailED.getText().toString().trim(), passwordED.getText().toString().trim()});
-								ADDBABY_DIALOG.cancel();
+								PASSWORD_DIALOG.cancel();
 								Toast.makeText(getApplicationContext(),"Password set successful.", Toast.LENGTH_LONG).show();	
 							} 
 						} else
@@ -330,7 +330,7 @@ public class MoneyManageFree extends Activity
 								String[] userPass = getUserPass();
 								if ( userPass[0].equals(emailED.getText().toString().trim()) && userPass[1].equals(currentpasswordED.getText().toString().trim()) ) {
 									updateUserPass(new String[]{emailED.getText().toString().trim(), passwordED.getText().toString().trim()});
-									ADDBABY_DIALOG.cancel();
+									PASSWORD_DIALOG.cancel();
 									Toast.makeText(getApplicationContext(),"Password edit successful.", Toast.LENGTH_LONG).show();	
 								} else {
 									Toast.makeText(getApplicationContext(),"Password or user name wrong. Please try again.", Toast.LENGTH_LONG).show();
@@ -346,10 +346,10 @@ public class MoneyManageFree extends Activity
 		);
 		
 		alt_bld.setView(layout);
-		ADDBABY_DIALOG = alt_bld.create();
-		ADDBABY_DIALOG.setTitle(title);
-		ADDBABY_DIALOG.setIcon(R.drawable.icon);
-		ADDBABY_DIALOG.show();
+		PASSWORD_DIALOG = alt_bld.create();
+		PASSWORD_DIALOG.setTitle(title);
+		PASSWORD_DIALOG.setIcon(R.drawable.icon);
+		PASSWORD_DIALOG.show();
 	}
     
     private String[] getUserPass() {
@@ -409,7 +409,7 @@ public class MoneyManageFree extends Activity
 		}
 	}
     
-    private static AlertDialog ADDBABY_DIALOG ;
+    private static AlertDialog PASSWORD_DIALOG ;
     private boolean licensed = false;
     
     private void removeCategory() {
