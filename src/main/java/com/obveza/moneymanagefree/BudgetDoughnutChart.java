@@ -72,10 +72,6 @@ public class BudgetDoughnutChart extends AbstractChart {
 		String caomareDate = DateFormat.getDateInstance(DateFormat.SHORT).format(startDate.getTime())  + " outer, " +
 				DateFormat.getDateInstance(DateFormat.SHORT).format(stopDate.getTime()) + " inner circle.";
 
-		String startDate2String = DateFormat.getDateInstance(DateFormat.SHORT).format(startDate2.getTime());
-		String startDateString = DateFormat.getDateInstance(DateFormat.SHORT).format(startDate.getTime());
-		String stopDate2String = DateFormat.getDateInstance(DateFormat.SHORT).format(stopDate2.getTime());
-
 		if(MoneyManageFree.REPORT_PERIOD == MoneyManageFree.WEEK) {
 			period = "Week to week";
 			// DAY_OF_WEEK counts from 1, so subtracting (day - 1) moves back to the first day of
@@ -114,14 +110,12 @@ public class BudgetDoughnutChart extends AbstractChart {
 			cursor.moveToFirst();
 
 			Map<String, Double> categoryAmountMap1 = new HashMap<String, Double>();
-			double amount1 = 0;
 			for (int i = 0; i < count; i++) {
 				// Column indices follow the order in from: 1 is the category and 2 is the amount.
 				String key = cursor.getString(1);
 				if (categoryAmountMap1.containsKey(key)) {
 					double value = categoryAmountMap1.get(key);
-					amount1 = cursor.getDouble(2);
-					value = value + amount1;
+					value = value + cursor.getDouble(2);
 					categoryAmountMap1.put(key, value);
 				} else {
 					categoryAmountMap1.put(key, cursor.getDouble(2));
@@ -147,13 +141,11 @@ public class BudgetDoughnutChart extends AbstractChart {
 			cursor.moveToFirst();
 
 			Map<String, Double> categoryAmountMap2 = new HashMap<String, Double>();
-			double amount2 = 0;
 			for (int i = 0; i < count; i++) {
 				String key = cursor.getString(1);
 				if (categoryAmountMap2.containsKey(key)) {
 					double value = categoryAmountMap2.get(key);
-					amount2 = cursor.getDouble(2);
-					value = value + amount2;
+					value = value + cursor.getDouble(2);
 					categoryAmountMap2.put(key, value);
 				} else {
 					categoryAmountMap2.put(key, cursor.getDouble(2));
@@ -179,7 +171,7 @@ public class BudgetDoughnutChart extends AbstractChart {
 			Random rand = new Random();
 			int i = 0;
 			for (Iterator<String> it = keyset.iterator(); it.hasNext();) {
-				String key = (String) it.next();
+				String key = it.next();
 				// A category missing from one period is drawn there with 0.
 				values1[i] = categoryAmountMap1.get(key) != null ? categoryAmountMap1.get(key) : 0;
 				values2[i] = categoryAmountMap2.get(key) != null ? categoryAmountMap2.get(key) : 0;

@@ -71,7 +71,6 @@ public class BudgetPieChart extends AbstractChart {
 			cursor.moveToFirst();
 
 			Map<String, Double> categoryAmountMap = new HashMap<String, Double>();
-			double amount = 0;
 			double ammountGlobal = 0;
 			for (int i = 0; i < count; i++) {
 				String key = cursor.getString(1);
@@ -80,8 +79,7 @@ public class BudgetPieChart extends AbstractChart {
 				ammountGlobal = ammountGlobal + cursor.getDouble(2);
 				if (categoryAmountMap.containsKey(key)) {
 					double value = categoryAmountMap.get(key);
-					amount = cursor.getDouble(2);
-					value = value + amount;
+					value = value + cursor.getDouble(2);
 					categoryAmountMap.put(key, value);
 				} else {
 					categoryAmountMap.put(key, cursor.getDouble(2));

@@ -110,7 +110,7 @@ public class FixTransactions extends Activity {
 		// Starts at the current moment, so stored dates keep today's time of day unless the picker
 		// changes only the date parts.
 		calendar = Calendar.getInstance();
-		dateLable.setText(new StringBuilder().append(DateFormat.getDateInstance(DateFormat.SHORT).format(calendar.getTime())));
+		dateLable.setText(DateFormat.getDateInstance(DateFormat.SHORT).format(calendar.getTime()));
 
 		// Enter stays disabled until the amount parses, which lets enterExpence call
 		// Double.valueOf without a try block.
@@ -339,8 +339,8 @@ public class FixTransactions extends Activity {
 			
 			// After a pick the label gains a "Start: " prefix that the initial label in onCreate
 			// lacks.
-			dateLable.setText(new StringBuilder().append("Start: " +
-					DateFormat.getDateInstance(DateFormat.SHORT).format(calendar.getTime())));   
+			dateLable.setText("Start: " +
+					DateFormat.getDateInstance(DateFormat.SHORT).format(calendar.getTime()));   
 		}
 		
 	};

@@ -574,7 +574,6 @@ public class MoneyManageFree extends Activity
 		cursor.close();
 
 		//For Fixed Transactions
-		String [] colunm3 = {"amount", "categoryType"};
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
 		cursor = dbHelper.getReadableDatabase().query("fixTrans", colunm2, null, null, null, null, null);
 		count = cursor.getCount();

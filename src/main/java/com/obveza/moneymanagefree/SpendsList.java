@@ -99,10 +99,10 @@ public class SpendsList extends ListActivity {
 		for (int c = 0; c < count; c++) {
 			Map<String, String> v1 = new HashMap<String, String>();
 			// java.sql.Date prints as yyyy-mm-dd in the default time zone.
-			v1.put(LIST_DATE, (new Date(cursor.getLong(0)).toString()));
+			v1.put(LIST_DATE, new Date(cursor.getLong(0)).toString());
 			// For example, category Rent with amount 1200 shows as "Rent            $1200.0".
-			v1.put(LIST_PRICE, (cursor.getString(1)) + "            $" + Double.valueOf(cursor.getDouble(2)));
-			v1.put(LIST_TYPE, (cursor.getString(3)));
+			v1.put(LIST_PRICE, cursor.getString(1) + "            $" + cursor.getDouble(2));
+			v1.put(LIST_TYPE, cursor.getString(3));
 			values.add(v1);
 			cursor.moveToNext();
 		}
